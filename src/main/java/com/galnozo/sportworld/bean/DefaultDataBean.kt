@@ -1,0 +1,10 @@
+package com.galnozo.sportworld.bean
+
+import java.io.Serializable
+
+/**
+ * Wrapper for a single string value.
+ */
+class DefaultDataBean : Serializable {
+    var value = ""
+}

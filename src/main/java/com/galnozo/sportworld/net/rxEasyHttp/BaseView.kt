@@ -1,0 +1,6 @@
+package com.galnozo.sportworld.net.rxEasyHttp
+
+/**
+ * Marker interface with no members; it only tags view types.
+ */
+interface BaseView
