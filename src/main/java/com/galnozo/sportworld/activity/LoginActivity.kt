@@ -90,8 +90,8 @@ class LoginActivity : BaseActivity(), LoginCos.View {
         }
         if (objects.data != null) {
             if (objects.data.result != null) {
-                UserInfoManger.getInstance().loginName = et_phone_login.text.toString()
-                UserInfoManger.getInstance().userInfo = objects.data.result
+                UserInfoManger.getInstance().setLoginName(et_phone_login.text.toString())
+                UserInfoManger.getInstance().setUserInfo(objects.data.result)
                 startActivity<MainActivity>()
                 finishs()
             }

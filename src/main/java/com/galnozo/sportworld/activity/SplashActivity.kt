@@ -51,7 +51,7 @@ class SplashActivity : BaseActivity() {
     private fun goToNext() {
         // A stored non-empty token sends the user to MainActivity, otherwise to LoginActivity; the
         // splash always finishes.
-        if(!TextUtils.isEmpty( UserInfoManger.getInstance().getToken())){
+        if(!TextUtils.isEmpty( UserInfoManger.getInstance().token)){
             startActivity<MainActivity>()
         }else{
             startActivity<LoginActivity>()

@@ -7,7 +7,7 @@ import com.galnozo.sportworld.R
 /**
  * Binds nothing yet; each row shows only the static item_coin_record layout.
  */
-class CoinRecordAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_coin_record, data) {
+class CoinRecordAdapter(data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_coin_record, data) {
 
     override fun convert(helper: BaseViewHolder?, item: String?) {
 

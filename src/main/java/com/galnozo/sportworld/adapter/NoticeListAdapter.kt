@@ -9,12 +9,12 @@ import com.galnozo.sportworld.bean.NoticeBean.NoticeItem
 import com.galnozo.sportworld.utils.Tools
 import org.jetbrains.anko.internals.AnkoInternals
 
-class NoticeListAdapter(data: List<NoticeItem>) : BaseQuickAdapter<NoticeItem, BaseViewHolder>(R.layout.item_notice_list, data) {
+class NoticeListAdapter(data: List<NoticeItem>?) : BaseQuickAdapter<NoticeItem, BaseViewHolder>(R.layout.item_notice_list, data) {
 
     override fun convert(helper: BaseViewHolder?, item: NoticeItem?) {
         if (item == null) {return}
-        helper?.setText(R.id.tv_title_itemNotice, item.getTitle())
-        helper?.setText(R.id.tv_content_itemNotice, item.getIntro())
+        helper?.setText(R.id.tv_title_itemNotice, item.title)
+        helper?.setText(R.id.tv_content_itemNotice, item.intro)
         // Each release time is formatted twice, so the year ("yyyy") and the month-day ("MM-dd")
         // go into separate views.
         helper?.setText(R.id.tv_year_itemNotice, Tools.formatDate(item.releaseTime, "yyyy"))

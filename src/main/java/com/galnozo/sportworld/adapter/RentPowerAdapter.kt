@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.galnozo.sportworld.R
 
-class RentPowerAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_rent_power, data) {
+class RentPowerAdapter(data: List<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_rent_power, data) {
 
     /**
      * Starts at 0, so the first row is highlighted before any tap.

@@ -89,7 +89,7 @@ class CycleFragment : BaseFragment(), CycleCos.View, CommonSmsCos.View {
         initRefreshLayout(view?.findViewById<SmartRefreshLayout>(R.id.srl_cycle))
         view?.findViewById<SmartRefreshLayout>(R.id.srl_cycle)?.setEnableLoadMore(false)
 
-        joinDotWindow = JoinDotWindow(activity)
+        joinDotWindow = JoinDotWindow(requireActivity())
 
         view?.findViewById<LinearLayout>(R.id.ll_dotHp_dotCycle)?.bringToFront()
         view?.findViewById<LinearLayout>(R.id.ll_dotLevel_dotCycle)?.bringToFront()
@@ -242,7 +242,7 @@ class CycleFragment : BaseFragment(), CycleCos.View, CommonSmsCos.View {
                 }
             }
             R.id.tv_joinDot_dotCycle -> { // 加入矿区
-                joinDotWindow?.showAtLocation(view?.findViewById(R.id.ll_main_cycle), Gravity.NO_GRAVITY, 0, 0)
+                joinDotWindow?.showAtLocation(view?.findViewById<View>(R.id.ll_main_cycle), Gravity.NO_GRAVITY, 0, 0)
             }
             R.id.tv_unlock_dotCycle -> { // 解封
                 Toast("敬请期待")

@@ -19,6 +19,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.galnozo.sportworld.R
+import com.galnozo.sportworld.activity.CoinRecordActivity
 import com.galnozo.sportworld.activity.HelpActivity
 import com.galnozo.sportworld.activity.MainActivity
 import com.galnozo.sportworld.activity.NoticeListActivity
@@ -77,7 +78,7 @@ class MineFragment:BaseFragment(),UserCos.View
         imgPre = activity?.let { ImageUploadPre(it,this) }
         dataPre = activity?.let { DefaultDataPre(it,this) }
 
-        imgWindow = ImageWindow(activity)
+        imgWindow = ImageWindow(requireActivity())
 
         // Raised so this block is drawn above overlapping siblings and still receives its own
         // clicks.
@@ -203,6 +204,10 @@ class MineFragment:BaseFragment(),UserCos.View
 
             R.id.iv_notice_mine->{
                 activity?.startActivity<NoticeListActivity>()
+            }
+
+            R.id.rl_amount_mine->{
+                activity?.startActivity<CoinRecordActivity>()
             }
 
             R.id.tv_invite_mine->{
@@ -380,7 +385,7 @@ class MineFragment:BaseFragment(),UserCos.View
         }
 
         // The two spaces and ">" make the coin total look like a link into the amount block.
-        loginBean?.getSJBTotal()?.let {
+        loginBean?.SJBTotal?.let {
             inflate?.findViewById<TextView>(R.id.tv_coinNum_mine)?.text = "$it  >"
         }
 

@@ -24,7 +24,7 @@ class CommonSmsPre(activity: Activity, v: CommonSmsCos.View) : PresenterWrapper(
             mProgressDialog?.let {
                 // The request is only sent while both the dialog and the activity are available
                 activity?.let { it1 ->
-                    val customRequest = HttpEngine.getCustomInstance().call(mServices!!.sendSms(PatchRequest(req).getRequestBody()))
+                    val customRequest = HttpEngine.customInstance.call(mServices!!.sendSms(PatchRequest(req).getRequestBody()))
                     // The dialog is passed to the subscriber together with the activity and two
                     // flags set to true.
                     customRequest.subscribe(object : MySub<BaseResponse<String>>(it1, null, it, true, true) {

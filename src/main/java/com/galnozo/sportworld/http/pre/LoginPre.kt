@@ -26,7 +26,7 @@ class LoginPre(activity: Activity, v: LoginCos.View) : PresenterWrapper(activity
         if (mDialog != null && mActivity != null) {
             // The request object is wrapped by PatchRequest into the request body before the
             // service call.
-            HttpEngine.getCustomInstance().call(mServices!!.login(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.login(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<LoginBeans>>(mActivity, null, mDialog, true, true) {
                         override fun onErrors(e: ApiException?) {
                             // The toast shows the exception message; a null exception throws

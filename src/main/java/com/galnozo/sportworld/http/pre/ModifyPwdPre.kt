@@ -24,7 +24,7 @@ class ModifyPwdPre(activity: Activity, v: ModifyPwdCos.View) : PresenterWrapper(
         if (mDialog != null && mActivity != null) {
             // Both methods build the body the same way through PatchRequest and differ only in the
             // service call and the view callback.
-            HttpEngine.getCustomInstance().call(mServices!!.modifyPassword(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.modifyPassword(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<String>>(mActivity, null, mDialog, true, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(activity, e!!.message)
@@ -42,7 +42,7 @@ class ModifyPwdPre(activity: Activity, v: ModifyPwdCos.View) : PresenterWrapper(
         val mActivity = activity
         // Same guard as the login-password change: no dialog or activity, no request.
         if (mDialog != null && mActivity != null) {
-            HttpEngine.getCustomInstance().call(mServices!!.modifyPayPassword(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.modifyPayPassword(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<String>>(mActivity, null, mDialog, true, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(activity, e!!.message)

@@ -24,7 +24,7 @@ class MyFriendPre(activity: Activity, v: MyFriendCos.View) : PresenterWrapper(ac
         // The call is made only when both the progress dialog and the activity are present.
         if (mDialog != null && mActivity != null) {
             // The paging request is wrapped by PatchRequest into the body sent to findTeam.
-            HttpEngine.getCustomInstance().call(mServices!!.findTeam(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.findTeam(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<TeamListBean>>(mActivity, null, mDialog, true, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(activity, e!!.message)

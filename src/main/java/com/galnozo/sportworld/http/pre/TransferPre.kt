@@ -44,7 +44,7 @@ class TransferPre(activity: Activity, v: TransferCos.View) : PresenterWrapper(ac
         if (mp != null && activity != null) {
             // The request body is built by PatchRequest from req. A null mServices throws here
             // before anything is sent.
-            HttpEngine.getCustomInstance().call(mServices!!.prTransfer(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.prTransfer(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<PreTransferBean>>(activity!!, null, mp, true, true) {
                         override fun onErrors(e: ApiException?) {
                             // A null exception passed to onErrors throws here instead of showing a
@@ -66,7 +66,7 @@ class TransferPre(activity: Activity, v: TransferCos.View) : PresenterWrapper(ac
     override fun transfer(req: TransferReq) {
         val mp: IProgressDialog? = mProgressDialog
         if (mp != null && activity != null) {
-            HttpEngine.getCustomInstance().call(mServices!!.transfer(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.transfer(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<String>>(activity!!, null, mp, true, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@TransferPre.activity,e!!.message)
@@ -86,7 +86,7 @@ class TransferPre(activity: Activity, v: TransferCos.View) : PresenterWrapper(ac
     override fun sendTransferSms(req: TransferReq) {
         val mp: IProgressDialog? = mProgressDialog
         if (mp != null && activity != null) {
-            HttpEngine.getCustomInstance().call(mServices!!.sendTransferSms(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.sendTransferSms(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<String>>(activity!!, null, mp, true, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@TransferPre.activity,e!!.message)

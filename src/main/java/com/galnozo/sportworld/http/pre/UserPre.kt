@@ -36,7 +36,7 @@ class UserPre(activity: Activity, v: UserCos.View) : PresenterWrapper(activity),
     override fun getUserInfo() {
         val mp: IProgressDialog? = mProgressDialog
         if (mp != null && activity != null) {
-            HttpEngine.getCustomInstance().call(mServices!!.getUserInfo())
+            HttpEngine.customInstance.call(mServices!!.getUserInfo())
                     .subscribe(object : MySub<BaseResponse<LoginBeans>>(activity!!, null, mp, false, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@UserPre.activity,e!!.message)
@@ -55,7 +55,7 @@ class UserPre(activity: Activity, v: UserCos.View) : PresenterWrapper(activity),
     override fun setUserInfo(req: SetUserInfoReq) {
         val mp: IProgressDialog? = mProgressDialog
         if (mp != null && activity != null) {
-            HttpEngine.getCustomInstance().call(mServices!!.setUserInfo(PatchRequest(req).requestBody))
+            HttpEngine.customInstance.call(mServices!!.setUserInfo(PatchRequest(req).requestBody))
                     .subscribe(object : MySub<BaseResponse<String>>(activity!!, null, mp, false, true) {
                         override fun onErrors(e: ApiException?) {
                             Tools.showToast(this@UserPre.activity,e!!.message)

@@ -67,7 +67,7 @@ class VerifyPre(activity: Activity, var v: VerifyCos.View) : PresenterWrapper(ac
         val Activity= activity?:  return
         // The same flow as imageIdentity without compression: the request object goes as a patched
         // body rather than multipart.
-        HttpEngine.getCustomInstance().call(mServices!!.imageIdentityV2(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<ImageVerifyBean>>(Activity,null,mSub,true,true){
+        HttpEngine.customInstance.call(mServices!!.imageIdentityV2(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<ImageVerifyBean>>(Activity,null,mSub,true,true){
             override fun onErrors(e: ApiException?) {
                 Tools.showToast(activity,e!!.message)
             }

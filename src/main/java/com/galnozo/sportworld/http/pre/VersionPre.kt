@@ -19,7 +19,7 @@ class VersionPre(activity: Activity, var v: VersionCos.View) : PresenterWrapper(
         val mSub = mProgressDialog?: return
         val Activity = activity?: return
         // Unlike the verify calls, the fourth MySub flag is false here; the other arguments match.
-        HttpEngine.getCustomInstance().call(mServices!!.getVersion(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<VersionBean>>(Activity, null,mSub,false,true) {
+        HttpEngine.customInstance.call(mServices!!.getVersion(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<VersionBean>>(Activity, null,mSub,false,true) {
             override fun onErrors(e: ApiException?) {
                 // A null exception throws here rather than showing a toast.
                 Tools.showToast(activity, e!!.message)

@@ -13,7 +13,7 @@ import com.zhouyou.http.subsciber.ProgressSubscriber
  */
 abstract class GDSub<T>(
     private val activity: Activity,
-    context: Context,
+    context: Context?,
     progressDialog: IProgressDialog,
     isShowProgress: Boolean,
     isCancel: Boolean
@@ -60,7 +60,7 @@ abstract class GDSub<T>(
      *
      * @param e
      */
-    abstract fun onErrors(e: ApiException)
+    abstract fun onErrors(e: ApiException?)
 
     abstract fun onSuccess(response: T)
 

@@ -98,8 +98,8 @@ class HttpEngine {
                 // go out without it.
                 var request = it.request()
                 var build = request.newBuilder()
-                if (!UserInfoManger.instance.token.isNullOrEmpty()) {
-                    build.addHeader("Authorization", UserInfoManger.instance.token)
+                if (!UserInfoManger.getInstance().token.isNullOrEmpty()) {
+                    build.addHeader("Authorization", UserInfoManger.getInstance().token)
                 }
                 return@addInterceptor it.proceed(build.build())
             }

@@ -14,7 +14,7 @@ import com.zhouyou.http.subsciber.ProgressSubscriber
  */
 abstract class JuHeSub<T>(
     private val activity: Activity,
-    context: Context,
+    context: Context?,
     progressDialog: IProgressDialog,
     isShowProgress: Boolean,
     isCancel: Boolean
@@ -67,7 +67,7 @@ abstract class JuHeSub<T>(
      *
      * @param e
      */
-    abstract fun onErrors(e: ApiException)
+    abstract fun onErrors(e: ApiException?)
 
     abstract fun onSuccess(response: T)
 

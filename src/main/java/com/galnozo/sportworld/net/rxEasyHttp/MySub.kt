@@ -13,11 +13,12 @@ import com.zhouyou.http.subsciber.ProgressSubscriber
 
 abstract class MySub<T>(
     activity: Activity,
-    context: Context?,
-    progressDialog: IProgressDialog,
-    isShowProgress: Boolean,
-    isCancel: Boolean
-) : ProgressSubscriber<T>(context, progressDialog, isShowProgress, isCancel) {
+    context: Context? = null,
+    mProgressDialog: IProgressDialog,
+    isShowProgress: Boolean = true,
+    isCancel: Boolean = true,
+    isOtherWayShowLoading: Boolean = false
+) : ProgressSubscriber<T>(context, mProgressDialog, isShowProgress && !isOtherWayShowLoading, isCancel) {
     private var activity: Activity? = activity
 
     override fun onNext(t: T) {
@@ -75,5 +76,5 @@ abstract class MySub<T>(
     }
 
     abstract fun onSuccess(response: T)
-    abstract fun onErrors(e: ApiException)
+    abstract fun onErrors(e: ApiException?)
 }

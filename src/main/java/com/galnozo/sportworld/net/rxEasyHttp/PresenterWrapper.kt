@@ -7,7 +7,7 @@ import com.galnozo.sportworld.net.httpService.HomeService
 import com.zhouyou.http.subsciber.IProgressDialog
 
 open class PresenterWrapper(activity: Activity) {
-    var mServices: HomeService? = HttpEngine.getInstance().createServices(
+    var mServices: HomeService? = HttpEngine.instance.createServices(
         HomeService::class.java
     )
     var mProgressDialog: IProgressDialog? = null

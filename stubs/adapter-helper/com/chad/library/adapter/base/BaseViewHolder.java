@@ -1,0 +1,38 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder: cached view lookups and setters.
+package com.chad.library.adapter.base;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+    private final SparseArray<View> views = new SparseArray<>();
+
+    public BaseViewHolder(View view) {
+        super(view);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View v = views.get(viewId);
+        if (v == null) {
+            v = itemView.findViewById(viewId);
+            views.put(viewId, v);
+        }
+        return (T) v;
+    }
+
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView v = getView(viewId);
+        v.setText(value);
+        return this;
+    }
+
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView v = getView(viewId);
+        v.setImageResource(imageResId);
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Anko's AnkoInternals: starts an activity with the pairs as intent extras.
+package org.jetbrains.anko.internals
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import java.io.Serializable
+
+object AnkoInternals {
+    @JvmStatic
+    fun internalStartActivity(ctx: Context, activity: Class<out Activity>, params: Array<out Pair<String, Any?>>) {
+        val intent = Intent(ctx, activity)
+        for ((key, value) in params) when (value) {
+            is String -> intent.putExtra(key, value)
+            is Boolean -> intent.putExtra(key, value)
+            is Serializable -> intent.putExtra(key, value)
+            else -> throw IllegalArgumentException("Intent extra $key has wrong type ${value?.javaClass}")
+        }
+        ctx.startActivity(intent)
+    }
+}

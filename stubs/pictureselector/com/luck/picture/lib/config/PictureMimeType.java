@@ -1,0 +1,6 @@
+// Stand-in for PictureSelector 2.x PictureMimeType: the media kinds.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static int ofImage() { return 1; }
+}
