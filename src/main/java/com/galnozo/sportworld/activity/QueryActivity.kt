@@ -53,6 +53,7 @@ class QueryActivity : BaseActivity(), QueryCos.View {
 
     private fun handleSearch() {
         val queryReq = QueryReq()
+        queryReq.page = page.toString()
         when (mTypePos) {
             0 -> {
                 queryReq.fromGuid = et_query.text.toString()

@@ -11,12 +11,14 @@ class QueryReq : MapParamsRequest() {
     var toGuid = "";
     var hash = "";
     var id = "";
+    var page = "";
 
     override fun putParams() {
         params["fromGuid"] = fromGuid
         params["toGuid"] = toGuid
         params["hash"] = hash
         params["id"] = id
+        params["page"] = page
     }
 
 }
