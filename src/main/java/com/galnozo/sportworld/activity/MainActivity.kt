@@ -238,7 +238,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
                     // 写入到文件中
                     do {
                         val numread = `is`.read(buf)
-                        count += numread
+                        count += maxOf(numread, 0)
                         // 计算进度条位置
                         mProgressNum = (count.toFloat() / index * 100).toInt()
                         // 更新进度

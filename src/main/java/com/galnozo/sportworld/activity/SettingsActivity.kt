@@ -245,7 +245,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
                     val buf = ByteArray(1024)
                     do {
                         val numread = iS.read(buf)
-                        count += numread
+                        count += maxOf(numread, 0)
                         // 计算进度条位置
                         mProgressNum = (count.toFloat() / length * 100).toInt()
                         mHandler.sendEmptyMessage(MSG_DOWNLOAD)

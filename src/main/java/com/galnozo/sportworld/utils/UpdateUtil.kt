@@ -11,11 +11,9 @@ class UpdateUtil{
      */
     fun compareVersion(serverVersion: String, activity: Activity): Int {
         // Reads the installed versionName. The result is 1 when serverVersion is higher, -1 when
-        // lower and 0 when equal or not newer.
+        // lower and 0 when equal.
         val currentVersion = getVersionName(activity)
-        // This is a plain text comparison, done before any numeric parsing. Any serverVersion that
-        // sorts at or before the installed name as a string returns 0 straight away.
-        if (serverVersion.compareTo(currentVersion) <= 0) {
+        if (serverVersion == currentVersion) {
             return 0
         } else {
             // Splits on literal dots and drops trailing empty parts. For example, "2.1." becomes
