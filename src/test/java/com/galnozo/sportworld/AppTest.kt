@@ -8,7 +8,6 @@ import android.widget.TextView
 import backend.BackendServer
 import com.galnozo.sportworld.activity.LoginActivity
 import com.galnozo.sportworld.activity.MainActivity
-import com.galnozo.sportworld.net.rxEasyHttp.UserInfoManger
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertTrue
@@ -81,7 +80,7 @@ abstract class AppTest {
         login.type(R.id.et_phone_login, mobile)
         login.type(R.id.et_pwd_login, password)
         login.click(R.id.tv_confirm_login)
-        waitUntil("login") { !UserInfoManger.getInstance().token.isNullOrEmpty() }
+        waitUntil("login") { login.isFinishing }
         return follow(login, MainActivity::class.java)
     }
 }
