@@ -30,8 +30,6 @@ class AccountTest : AppTest() {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun text(a: Activity, id: Int) = a.view<TextView>(id).text.toString()
-
     private fun register(login: Activity, mobile: String): Activity {
         login.click(R.id.tv_toRegister_login)
         val reg = follow(login, RegisterActivity::class.java)
@@ -58,9 +56,9 @@ class AccountTest : AppTest() {
     @Test fun splashCountsDownThenOpensLoginWithoutTokenAndMainWithOne() {
         var splash = splash()
         assertTrue(splash is SplashActivity)
-        assertEquals("跳过2", text(splash, R.id.btn_skip_splash))
+        assertEquals("跳过2", splash.text(R.id.btn_skip_splash))
         idle(1000)
-        assertEquals("跳过1", text(splash, R.id.btn_skip_splash))
+        assertEquals("跳过1", splash.text(R.id.btn_skip_splash))
         idle(2000)
         assertEquals(LoginActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
@@ -90,7 +88,7 @@ class AccountTest : AppTest() {
         val reg = register(login, "13900139000")
         reg.click(R.id.tv_sendCode_register)
         waitToast("验证码已发送")
-        assertEquals("60s", text(reg, R.id.tv_sendCode_register))
+        assertEquals("60s", reg.text(R.id.tv_sendCode_register))
         fill(reg, server.smsCode("13900139000", "register"), "SW8888", "135790")
         waitToast("注册成功")
         assertTrue(reg.isFinishing)
@@ -99,10 +97,7 @@ class AccountTest : AppTest() {
 
     @Test fun settingsLogoutClearsTokenAndOpensLogin() {
         val main = signIn()
-        main.click(R.id.rb_mine)
-        waitUntil { main.findViewById<View>(R.id.tv_setting_mine) != null }
-        main.click(R.id.tv_setting_mine)
-        val settings = follow(main, SettingsActivity::class.java)
+        val settings = fromMine(main, R.id.tv_setting_mine, SettingsActivity::class.java)
         settings.click(R.id.tv_logout_settings)
         assertEquals("", me.token)
         val next = shadowOf(settings).nextStartedActivity

@@ -32,8 +32,6 @@ class HomeVersionTest : AppTest() {
 
     private fun serverVersion(v: String) = server.state().getAsJsonObject("version").addProperty("version", v)
 
-    private fun text(a: android.app.Activity, id: Int) = a.view<TextView>(id).text.toString()
-
     private fun locate(lng: Double, lat: Double) {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
@@ -59,13 +57,7 @@ class HomeVersionTest : AppTest() {
         assertEquals(48 * 1024L, File(Environment.getExternalStorageDirectory(), "download/SportWorld.apk").length())
     }
 
-    private fun openSettings(): SettingsActivity {
-        val main = signIn()
-        main.click(R.id.rb_mine)
-        waitUntil("mine tab") { main.findViewById<View>(R.id.tv_setting_mine) != null }
-        main.click(R.id.tv_setting_mine)
-        return follow(main, SettingsActivity::class.java)
-    }
+    private fun openSettings() = fromMine(signIn(), R.id.tv_setting_mine, SettingsActivity::class.java)
 
     @Test fun tabsSwitchAndDoubleBackGoesToLauncher() {
         val main = signIn()
@@ -91,9 +83,9 @@ class HomeVersionTest : AppTest() {
     @Test fun homeShowsCityWeatherAndRanks() {
         locate(120.16, 30.27)
         val main = signIn()
-        waitUntil("weather") { text(main, R.id.tv_weather_home).isNotEmpty() }
-        assertEquals("杭州市", text(main, R.id.tv_city_home))
-        assertEquals("小雨 18℃~24℃  21℃", text(main, R.id.tv_weather_home))
+        waitUntil("weather") { main.text(R.id.tv_weather_home).isNotEmpty() }
+        assertEquals("杭州市", main.text(R.id.tv_city_home))
+        assertEquals("小雨 18℃~24℃  21℃", main.text(R.id.tv_weather_home))
         val ranks = main.view<RecyclerView>(R.id.rv_rank_home)
         assertEquals(listOf("1", "2", "3"), (0 until ranks.adapter!!.itemCount).map {
             ranks.getChildAt(it).findViewById<TextView>(R.id.tv_rank_itemHomeRank)!!.text.toString() })
@@ -105,7 +97,7 @@ class HomeVersionTest : AppTest() {
         val loading = ShadowDialog.getShownDialogs().filterIsInstance<QMUITipDialog>().last()
         assertTrue((loading.context as android.content.ContextWrapper).baseContext === main)
         waitUntil("geocoding") { !loading.isShowing }
-        assertEquals("", text(main, R.id.tv_city_home) + text(main, R.id.tv_weather_home))
+        assertEquals("", main.text(R.id.tv_city_home) + main.text(R.id.tv_weather_home))
         assertEquals("登录成功", toast()) // and no toast after it
     }
 
@@ -123,8 +115,8 @@ class HomeVersionTest : AppTest() {
     @Test fun settingsOffersUpdateAndAsksInstallPermission() {
         serverVersion("1.0.1")
         val s = openSettings()
-        waitUntil("version") { text(s, R.id.tv_newVersion_settings) == "1.0.1" }
-        assertEquals("1.0.0", text(s, R.id.tv_currentVersion_settings))
+        waitUntil("version") { s.text(R.id.tv_newVersion_settings) == "1.0.1" }
+        assertEquals("1.0.0", s.text(R.id.tv_currentVersion_settings))
         s.click(R.id.rl_newVersion_settings)
         val window = shadowOf(app).latestPopupWindow
         assertTrue(window.isShowing)
@@ -149,7 +141,7 @@ class HomeVersionTest : AppTest() {
             ShadowToast.reset()
             val before = shadowOf(app).latestPopupWindow
             val s = launch(SettingsActivity::class.java)
-            waitUntil("version") { text(s, R.id.tv_newVersion_settings) == latest }
+            waitUntil("version") { s.text(R.id.tv_newVersion_settings) == latest }
             s.click(R.id.rl_newVersion_settings)
             val window = shadowOf(app).latestPopupWindow
             val said = if (window !== before && window.isShowing) "offered" else toast()
@@ -160,11 +152,11 @@ class HomeVersionTest : AppTest() {
     @Test fun settingsShowsAndClearsCache() {
         val junk = File(app.cacheDir, "pictures/a.jpg").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3 * 1024)) }
         val s = openSettings()
-        assertEquals("3.0KB", text(s, R.id.tv_cacheNum_settings))
+        assertEquals("3.0KB", s.text(R.id.tv_cacheNum_settings))
         s.click(R.id.rl_clearCache_settings)
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_POSITIVE).performClick()
         waitToast("清除成功")
-        assertEquals("0B", text(s, R.id.tv_cacheNum_settings))
+        assertEquals("0B", s.text(R.id.tv_cacheNum_settings))
         assertFalse(junk.exists())
     }
 }

@@ -47,11 +47,11 @@ class MineTest : AppTest() {
 
     @Test fun mineTab() {
         val main = signIn()
-        tab(main, R.id.rb_mine)
+        main.tab(R.id.rb_mine)
         until("user data") { main.text(R.id.tv_id_mine) == "ID：100001" }
         assertEquals("运动达人", main.text(R.id.tv_name_mine))
         main.click(R.id.tv_id_mine)
-        assertEquals("已复制到剪贴板" to "ID：100001", toast() to clip())
+        assertEquals("已复制到剪贴板" to "ID：100001", toast() to clipboard())
         main.click(R.id.tv_verify_mine)
         assertEquals("您已通过实名认证", toast())
         for ((id, cls) in listOf(R.id.tv_safety_mine to SafetyActivity::class.java, R.id.tv_help_mine to HelpActivity::class.java,
@@ -83,7 +83,7 @@ class MineTest : AppTest() {
     @Test fun verifyIdentity() {
         register("13900000001")
         val main = signIn("13900000001")
-        tab(main, R.id.rb_mine)
+        main.tab(R.id.rb_mine)
         main.click(R.id.tv_verify_mine)
         val verify = follow(main, VerifyActivity::class.java)
         verify.click(R.id.iv_front_verify)
@@ -113,7 +113,7 @@ class MineTest : AppTest() {
     }
 
     @Test fun help() {
-        val help = fromMine(R.id.tv_help_mine, HelpActivity::class.java)
+        val help = fromMine(signIn(), R.id.tv_help_mine, HelpActivity::class.java)
         val list = help.view<ExpandableListView>(R.id.nel_help)
         until("FAQ") { texts(list) == listOf("如何注册？", "忘记密码？", "转账手续费？") }
         list.performItemClick(list.getChildAt(1), 1, 1)
@@ -128,7 +128,7 @@ class MineTest : AppTest() {
     @Test fun notices() {
         val notices = server.state().getAsJsonArray("notices")
         for (i in 1..20) notices.add(JsonObject().apply { addProperty("title", "公告$i"); addProperty("content", "<p>$i</p>") })
-        val list = fromMine(R.id.iv_notice_mine, NoticeListActivity::class.java)
+        val list = fromMine(signIn(), R.id.iv_notice_mine, NoticeListActivity::class.java)
         val rv = list.view<RecyclerView>(R.id.rv_notice)
         until("page 1") { rv.adapter!!.itemCount == 20 && texts(rv.getChildAt(0)).contains("矿池上线") }
         pull(list.view(R.id.srl_notice), more = true)
@@ -165,7 +165,7 @@ class MineTest : AppTest() {
         for (i in 1..21) reg("139111100%02d".format(i), code)
         val first = JsonParser.parseString(post("tcuser/login", "{loginName:'13911110001',password:'a'}")).asJsonObject
         reg("13911110099", first["data"].asJsonObject["result"].asJsonObject["user"].asJsonObject["inviteCode"].asString)
-        tab(main, R.id.rb_cycle)
+        main.tab(R.id.rb_cycle)
         main.click(R.id.iv_friend_cycle)
         val friends = follow(main, MyFriendActivity::class.java)
         val rv = friends.view<RecyclerView>(R.id.rv_my_friend)
@@ -178,11 +178,11 @@ class MineTest : AppTest() {
 
     @Test fun share() {
         seeded.addProperty("photo", server.url() + "/files/invite_bg.png")
-        val share = fromMine(R.id.tv_invite_mine, ShareFriendActivity::class.java)
+        val share = fromMine(signIn(), R.id.tv_invite_mine, ShareFriendActivity::class.java)
         assertEquals("我是ID：100001", share.text(R.id.tv_id_share))
         share.click(R.id.iv_link_shareFriend)
         val link = server.url() + "/invite?code=SW8888"
-        assertEquals("已复制到剪贴板" to link, toast() to clip())
+        assertEquals("已复制到剪贴板" to link, toast() to clipboard())
         until("invite QR") { decode(share.view(R.id.iv_qrcode_share)) == link }
         until("avatar") { (share.view<ImageView>(R.id.iv_header_share).drawable as? BitmapDrawable)?.bitmap?.run { getPixel(width / 2, height / 2) } == 0xFF2F80ED.toInt() }
         until("background") { share.view<View>(R.id.rl_main_share).background is BitmapDrawable }
@@ -190,10 +190,6 @@ class MineTest : AppTest() {
         assertEquals("保存成功", toast())
         assertEquals(1, app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.list()!!.size)
     }
-
-    private fun Activity.text(id: Int) = view<TextView>(id).text.toString()
-
-    private fun clip() = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
     private fun texts(v: View): List<String> = when (v) {
         is TextView -> listOf(v.text.toString())
@@ -205,21 +201,9 @@ class MineTest : AppTest() {
     private fun until(what: String, done: () -> Boolean) =
         waitUntil(what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); done() }
 
-    private fun tab(main: Activity, id: Int) {
-        main.click(id)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     private fun pull(srl: SmartRefreshLayout, more: Boolean = false) {
         assertTrue(if (more) srl.autoLoadMore() else srl.autoRefresh())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
-
-    private fun <T : Activity> fromMine(id: Int, cls: Class<T>): T {
-        val main = signIn()
-        tab(main, R.id.rb_mine)
-        main.click(id)
-        return follow(main, cls)
     }
 
     /** Registers [mobile] through the register screen with the password and pay password of the seeded account. */

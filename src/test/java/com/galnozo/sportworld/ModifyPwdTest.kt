@@ -11,10 +11,7 @@ import org.junit.Test
 class ModifyPwdTest : AppTest() {
     @Test fun changeLoginAndWalletPasswordWithTheirCodes() {
         val main = signIn()
-        main.click(R.id.rb_mine)
-        waitUntil { main.findViewById<View>(R.id.tv_safety_mine) != null }
-        main.click(R.id.tv_safety_mine)
-        val safety = follow(main, SafetyActivity::class.java)
+        val safety = fromMine(main, R.id.tv_safety_mine, SafetyActivity::class.java)
 
         safety.click(R.id.tv_modifyPwd_safety)
         val pwd = follow(safety, ModifyPwdActivity::class.java)

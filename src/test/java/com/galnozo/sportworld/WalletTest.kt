@@ -33,56 +33,6 @@ import java.time.Duration
 
 const val GUID = "0x5a1f3c9e2b7d4086a1c3e5f7092b4d6e8f0a1b2c"
 
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Opens a tab of the main screen and lets its fragment come up. */
-fun Activity.tab(id: Int) {
-    findViewById<View>(id)!!.performClick()
-    idle()
-}
-
-fun Activity.text(id: Int) = findViewById<TextView>(id)!!.text.toString()
-
-/** The rows a list's adapter holds, header and empty view not counted. */
-fun Activity.rows(id: Int) = (findViewById<RecyclerView>(id)!!.adapter as BaseQuickAdapter<*, *>).data.size
-
-/** Pulls the list up to load more, or down to refresh, and lets the layout's animation run. */
-fun Activity.pull(id: Int, more: Boolean) {
-    findViewById<SmartRefreshLayout>(id)!!.run { if (more) autoLoadMore() else autoRefresh() }
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-}
-
-fun clipboard() = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
-
-/** A call to the backend stand-in made directly, as another client would; answers the envelope. */
-fun api(path: String, token: String?, vararg kv: Pair<String, String>): JsonObject {
-    val c = URL(AppTest.server.url() + "/web-service/" + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    c.doOutput = true
-    c.setRequestProperty("Content-Type", "application/json")
-    token?.let { c.setRequestProperty("Authorization", it) }
-    c.outputStream.use { it.write(Gson().toJson(mapOf(*kv)).toByteArray()) }
-    return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
-}
-
-/** Registers another user invited by the seeded one and signs it in: its token and guid. */
-fun newUser(mobile: String): Pair<String, String> {
-    api("tcuser/sendRegister", null, "mobile" to mobile)
-    api("tcuser/register", null, "loginName" to mobile, "loginPassWord" to "a", "payWord" to "b", "rePayWord" to "b",
-        "inviteCode" to "SW8888", "phoneCode" to AppTest.server.smsCode(mobile, "register"))
-    val r = api("tcuser/login", null, "loginName" to mobile, "password" to "a")["data"].asJsonObject["result"].asJsonObject
-    return r["token"].asString to r["user"].asJsonObject["guid"].asString
-}
-
-/** The signed-in user's cycle tab in its wallet pane, once page 1 of the records is in. */
-fun AppTest.openWallet(): Activity {
-    val main = signIn()
-    main.tab(R.id.rb_cycle)
-    main.click(R.id.tv_wallet_cycle)
-    waitUntil("records") { main.rows(R.id.rv_record_wallet) > 0 }
-    return main
-}
-
 class WalletTest : AppTest() {
     /** Job 9: balances, titles, records page by page and per title, switching coin, the screens it opens, the mine tab's shortcut. */
     @Test fun walletPane() {
