@@ -205,11 +205,13 @@ public class BackendServer {
             case "user/imageUpload": {
                 byte[] f = parts == null ? null : parts.get("file");
                 fail(f == null || f.length == 0, 1, "请选择图片");
+                fail(!field(parts, "type").matches("\\d+"), 1, "缺少图片类型");
                 String name = "u" + (++uploads) + (f[0] == (byte) 0x89 ? ".png" : ".jpg");
                 files.put(name, f);
                 return ok("上传成功", o("url", url() + "/files/" + name));
             }
             case "user/imageIdentity": {
+                fail(!field(parts, "type").matches("\\d+"), 1, "缺少图片类型");
                 String[] id = read(parts == null ? null : parts.get("file")).split("\\|");
                 fail(id.length != 2 || id[0].trim().isEmpty() || id[1].trim().isEmpty(), 9, "无法识别证件照片，请重新拍摄");
                 identity.put(s(me, "id"), id[0].trim() + "|" + id[1].trim());
@@ -472,6 +474,11 @@ public class BackendServer {
         } catch (WriterException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A multipart form field as text, "" when absent. */
+    private static String field(Map<String, byte[]> parts, String k) {
+        return parts == null || parts.get(k) == null ? "" : new String(parts.get(k), StandardCharsets.UTF_8);
     }
 
     private static String read(byte[] f) {

@@ -11,6 +11,7 @@ import com.galnozo.sportworld.net.rxEasyHttp.UserInfoManger
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -70,6 +71,12 @@ class AccountTest : AppTest() {
         idle(3000)
         val later = generateSequence { shadowOf(splash).nextStartedActivity }
         assertTrue("the 3 s post opens nothing after a skip", later.none { it.component != null })
+
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        idle(3000)
+        assertNull("nothing opens after back on the splash", shadowOf(left.get()).nextStartedActivity)
     }
 
     @Test fun loginKeepsTokenAndUserAndOpensMain() {
@@ -162,6 +169,9 @@ class AccountTest : AppTest() {
         waitToast("两次输入的钱包密码不一致")
         fill(reg, code + "0", "SW8888", "135790")
         waitToast("验证码错误")
+        reg.type(R.id.et_confirmPwd_register, "newpass2")
+        reg.click(R.id.tv_confirm_register)
+        assertEquals("两次输入的登录密码不一致", toast())
         assertFalse(reg.isFinishing)
         login(screen, "13900139002", "newpass1")
         waitToast("该账号未注册")

@@ -107,9 +107,11 @@ class HomeVersionTest : AppTest() {
         waitUntil("update window") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val window = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("1.0.1", window.findViewById<TextView>(R.id.tv_version_updateWindow)!!.text.toString())
-        val prg = downloadWith(true) { assertTrue(window.findViewById<View>(R.id.tv_confirm_updateWindow)!!.performClick()) }
-        assertEquals("100 %", prg.text.toString())
-        assertInstallPrompt()
+        repeat(2) { // confirming again downloads again
+            val prg = downloadWith(true) { assertTrue(window.findViewById<View>(R.id.tv_confirm_updateWindow)!!.performClick()) }
+            assertEquals("100 %", prg.text.toString())
+            assertInstallPrompt()
+        }
     }
 
     @Test fun settingsOffersUpdateAndAsksInstallPermission() {
@@ -129,6 +131,9 @@ class HomeVersionTest : AppTest() {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, ask.intent.action)
         shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
         shadowOf(s).receiveResult(ask.intent, android.app.Activity.RESULT_OK, null)
+        assertInstallPrompt()
+        s.click(R.id.rl_newVersion_settings)
+        downloadWith(true) { assertTrue(window.contentView.findViewById<View>(R.id.tv_confirm_updateWindow)!!.performClick()) }
         assertInstallPrompt()
     }
 

@@ -99,6 +99,11 @@ class ForgetPwdActivity : BaseActivity(), ForgetPwdCos.View {
         return R.layout.activity_forget_pwd
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     inner class Timer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
         override fun onTick(millisUntilFinished: Long) {
             tv_sendCode_forgetPwd.text = (millisUntilFinished / 1000).toString() + "s"

@@ -175,6 +175,8 @@ class MainActivity:BaseActivity(), VersionCos.View{
                 mCancelUpdate = true
             }
         })
+        mCancelUpdate = false
+        downThread = DownloadApkThread()
         downThread?.start()
     }
 

@@ -104,6 +104,11 @@ class ModifyPwdActivity : BaseActivity(), CommonSmsCos.View, ModifyPwdCos.View {
         finishs()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     inner class Timer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {

@@ -111,6 +111,11 @@ class ModifyTradePwdActivity : BaseActivity(), ModifyPwdCos.View, CommonSmsCos.V
         timer?.start()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     inner class Timer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {

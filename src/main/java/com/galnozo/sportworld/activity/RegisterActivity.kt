@@ -79,6 +79,10 @@ class RegisterActivity : BaseActivity(), RegisterCos.View {
                     Toast("请再次输入登录密码")
                     return
                 }
+                if (et_pwd_register.text.toString() != et_confirmPwd_register.text.toString()) {
+                    Toast("两次输入的登录密码不一致")
+                    return
+                }
                 if (TextUtils.isEmpty(et_payWord_register.text)) {
                     Toast("请输入钱包密码")
                     return
@@ -113,6 +117,11 @@ class RegisterActivity : BaseActivity(), RegisterCos.View {
             Toast(objects.msg)
         tv_sendCode_register.isClickable = false
         timer?.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     inner class Timer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {

@@ -184,6 +184,8 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
             }
         })
 
+        mCancelUpdate = false
+        downThread = DownloadApkThread()
         downThread?.start()
     }
 

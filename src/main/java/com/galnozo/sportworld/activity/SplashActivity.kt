@@ -60,6 +60,8 @@ class SplashActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        timer?.cancel()
         super.onDestroy()
     }
 

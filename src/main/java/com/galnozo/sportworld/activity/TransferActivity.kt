@@ -237,6 +237,11 @@ class TransferActivity : BaseActivity(), TransferCos.View {
         return R.layout.activity_transfer
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     // This is an inner class so it can reach the activity's views. It is created once in initView
     // and reused on each start.
     inner class Timer(millisInFuture:Long,countDownInterval:Long):CountDownTimer(millisInFuture,countDownInterval){

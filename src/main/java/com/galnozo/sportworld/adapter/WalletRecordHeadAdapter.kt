@@ -39,7 +39,7 @@ class WalletRecordHeadAdapter(data: MutableList<WalletRecordHeadBean>?) : BaseQu
             mChosenPos = helper?.adapterPosition!!
             // Redraws all rows so the old flag is hidden and the new one shown.
             notifyDataSetChanged()
-            mOnWalletHeaderClick?.onWalletRecordHead(helper.adapterPosition, item)
+            mOnWalletHeaderClick?.onWalletRecordHead(mChosenPos, item)
 
         }
     }

@@ -135,11 +135,11 @@ public class Tools {
         int hour = 0;
         int minute = 0;
         int second = time.intValue();
-        if (second > 60) {
+        if (second >= 60) {
             minute = second / 60;         //取整
             second = second % 60;         //取余
         }
-        if (minute > 60) {
+        if (minute >= 60) {
             hour = minute / 60;
             minute = minute % 60;
         }

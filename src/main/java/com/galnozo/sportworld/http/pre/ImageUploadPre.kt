@@ -45,10 +45,8 @@ class ImageUploadPre(activity: Activity, v: ImageUploadCos.View) : PresenterWrap
                                     .create(MediaType.parse("image/jpeg;charset=utf-8"), files[i])
                             // The part map key carries the file name into the multipart header
                             map["file\";filename=\"" + files[i].name] = requestBody
-                            // This entry shares the same body as the file part and its key is the
-                            // same on every pass, so each file overwrites it and only the last
-                            // file's body remains under it.
-                            map["type\";type=\"" + "3"] = requestBody
+                            // The type part carries the value 3 as its body.
+                            map["type"] = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), "3")
                         }
                         return@map map
                     }

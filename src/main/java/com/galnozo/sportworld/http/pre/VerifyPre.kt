@@ -40,9 +40,8 @@ class VerifyPre(activity: Activity, var v: VerifyCos.View) : PresenterWrapper(ac
                     // The key carries the multipart disposition tail, so the part is sent as name
                     // "file" with the compressed file's name as filename.
                     map["file\";filename=\"" + files[index].name] = requestBody
-                    // This key is the same on every pass, so with several files only the last body
-                    // stays under "type"; with one file both parts hold the same image bytes.
-                    map["type\";type=\"3"] = requestBody
+                    // The type part carries the value 3 as its body.
+                    map["type"] = RequestBody.create(MediaType.parse("text/plain;charset=utf-8"), "3")
                 }
                 map
             }.flatMap { stringRequestBodyHashMap ->

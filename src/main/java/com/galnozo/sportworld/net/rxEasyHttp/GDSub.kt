@@ -43,7 +43,7 @@ abstract class GDSub<T>(
         // e is force-unwrapped, so a null exception throws here.
         if (e!!.code == 1000 || e.code == 500 || e.code == 400 || e.code == 502 || e.code == 300 || e.code == 405 ) {
             return
-        } else if (e.code.toString().contains("4") || e.code.toString().contains("5")) {
+        } else if (e.code in 400..599) {
             return
         } else if (e.message!!.contains("解析") || e.message!!.contains("连接") || e.message!!.contains("超时") || e.message!!.contains(
                 "域名"

@@ -45,7 +45,7 @@ abstract class JuHeSub<T>(
         super.onError(e)//这句必须执行
         if (e!!.code == 1000 || e.code == 500 || e.code == 400 || e.code == 502 || e.code == 300 || e.code == 405) {
             return
-        } else if (e.code.toString().contains("4") || e.code.toString().contains("5")) {
+        } else if (e.code in 400..599) {
             return
         }
         // A null message throws NullPointerException here.

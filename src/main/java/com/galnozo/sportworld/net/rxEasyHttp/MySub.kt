@@ -51,16 +51,15 @@ abstract class MySub<T>(
 
     override fun onError(e: ApiException?) {
         super.onError(e)
-        // Matching on digits suppresses any code containing a 4 or 5, e.g. 1040 or 15. A null e,
-        // or a null message once the code checks fail, throws NullPointerException.
+        // HTTP 4xx and 5xx codes are suppressed. A null e, or a null message once the code checks
+        // fail, throws NullPointerException.
         if (e!!.code == 1000
             || e.code == 500
             || e.code == 400
             || e.code == 502
             || e.code == 300
             || e.code == 405
-            || e.code.toString().contains("4")
-            || e.code.toString().contains("5")
+            || e.code in 400..599
             || e.message!!.contains("解析")
             || e.message!!.contains("连接")
             || e.message!!.contains("超时")
