@@ -14,8 +14,8 @@ import kotlinx.android.synthetic.main.activity_help.*
 class HelpActivity : BaseActivity(), HelpCos.View {
     private var pre: HelpPre? = null
 
-    private var groupStringss = arrayListOf<String>()
-    private var childStringss = arrayListOf<List<String>>()
+    private var titles = arrayListOf<String>()
+    private var answers = arrayListOf<List<String>>()
 
     private var page = 1//页章
 
@@ -55,16 +55,16 @@ class HelpActivity : BaseActivity(), HelpCos.View {
     override fun getFaqSuc(objects: BaseResponse<List<HelpBean>>) {
         objects.data?.result?.let {
             if (page == 1) {
-                groupStringss.clear()
-                childStringss.clear()
+                titles.clear()
+                answers.clear()
             }
             for (bean in it) {
                 var arrayList = arrayListOf<String>()
-                groupStringss.add(bean.title.toString())
+                titles.add(bean.title.toString())
                 arrayList.add(bean.answer.toString())
-                childStringss.add(arrayList)
+                answers.add(arrayList)
             }
-            exAdapter?.setss(groupStringss, childStringss)
+            exAdapter?.setData(titles, answers)
             exAdapter?.notifyDataSetChanged()
         }
     }

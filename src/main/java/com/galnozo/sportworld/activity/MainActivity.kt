@@ -73,7 +73,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
     private var mUpdateDialog: AlertDialog? = null
     private var mUpdateView: View? = null
     private var updateView: View? = null
-    private var isQG = false // 是否强更
+    private var isForceUpdate = false // 是否强更
     private val INSTALL_PERMISSION_DONE = 818
 
     override fun initData() {
@@ -159,7 +159,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
         updateView = LayoutInflater.from(this).inflate(R.layout.dialog_soft_update_progress, null)
         updateView?.apply {
             findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {
-                if(isQG) return@setOnClickListener
+                if(isForceUpdate) return@setOnClickListener
                 if(mDownloadDialog?.isShowing!!){
                     mDownloadDialog?.dismiss()
                 }
@@ -226,7 +226,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
                     val length = conn.contentLength
                     val index = length.toFloat()
                     // 创建输入流
-                    val `is` = conn.inputStream
+                    val inputStream = conn.inputStream
 
                     val file = File(mSavePath)
                     if (!file.exists()) {
@@ -239,7 +239,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
                     val buf = ByteArray(1024)
                     // 写入到文件中
                     do {
-                        val numread = `is`.read(buf)
+                        val numread = inputStream.read(buf)
                         count += maxOf(numread, 0)
                         // 计算进度条位置
                         mProgressNum = (count.toFloat() / index * 100).toInt()
@@ -254,7 +254,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
                         fos.write(buf, 0, numread)
                     } while (!mCancelUpdate)// 点击取消就停止下载.
                     fos.close()
-                    `is`.close()
+                    inputStream.close()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
@@ -441,7 +441,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
             if(!TextUtils.isEmpty(newVersion)){
                 if(UpdateUtil().compareVersion(newVersion!!, this) == 1){
 
-                    isQG = versionBean?.forceUpdating!!
+                    isForceUpdate = versionBean?.forceUpdating!!
 
                     setUpdateData()
                     findViewById<RelativeLayout>(R.id.rl_main_main)?.post{

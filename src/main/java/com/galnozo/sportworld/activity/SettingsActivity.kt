@@ -125,7 +125,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
         }
     }
 
-    private var isQG = false
+    private var isForceUpdate = false
     private fun handleVersion() {
         if(bean == null){
             return
@@ -139,7 +139,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
         val updateUtil = UpdateUtil()
 
         if (updateUtil.compareVersion(version!!,this) == 1) {
-            isQG = bean?.forceUpdating!!
+            isForceUpdate = bean?.forceUpdating!!
             if (mVersionWindow != null) {
                 mVersionWindow!!.setVersionBean(bean!!)
             }
@@ -163,7 +163,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
 
         updateView?.findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener(object:View.OnClickListener{
             override fun onClick(v: View?) {
-                if(isQG){
+                if(isForceUpdate){
                     return
                 }
                 if (mDownloadDialog?.isShowing!! && mDownloadDialog!=null) {
@@ -237,7 +237,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
                     // 获取文件大小
                     val length = conn.contentLength
                     // 创建输入流
-                    val iS = conn.inputStream
+                    val inputStream = conn.inputStream
                     val file = File(mSavePath)
                     // 判断文件目录是否存在
                     if (!file.exists()) file.mkdir()
@@ -246,7 +246,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
                     var count = 0
                     val buf = ByteArray(1024)
                     do {
-                        val numread = iS.read(buf)
+                        val numread = inputStream.read(buf)
                         count += maxOf(numread, 0)
                         // 计算进度条位置
                         mProgressNum = (count.toFloat() / length * 100).toInt()
@@ -261,7 +261,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
                         fos.write(buf, 0, numread)
                     } while (!mCancelUpdate)
                     fos.close()
-                    iS.close()
+                    inputStream.close()
                 }
             } catch (e: MalformedURLException) {
                 e.printStackTrace()

@@ -16,7 +16,7 @@ class ExAdapter(private val context: Context) : BaseExpandableListAdapter() {
     private var groups: List<String> = emptyList()
     private var children: List<List<String>> = emptyList()
 
-    fun setss(groups: List<String>, children: List<List<String>>) {
+    fun setData(groups: List<String>, children: List<List<String>>) {
         this.groups = groups
         this.children = children
     }

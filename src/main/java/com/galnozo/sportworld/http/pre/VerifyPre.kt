@@ -23,11 +23,10 @@ class VerifyPre(activity: Activity, var v: VerifyCos.View) : PresenterWrapper(ac
     override fun imageIdentity(file: File) {
         // Returns before any work when no progress dialog exists, so nothing is compressed or
         // uploaded in that case.
-        val mSub=mProgressDialog?:return
-        val Activity=activity?:return
+        val mDialog=mProgressDialog?:return
         val photos:MutableList<String> = ArrayList()
         photos.add(file.path)
-        Luban.get(this@VerifyPre.activity)
+        Luban.get(activity)
             .loadList(photos)
             .asObservableList()
             .subscribeOn(Schedulers.io())
@@ -48,7 +47,7 @@ class VerifyPre(activity: Activity, var v: VerifyCos.View) : PresenterWrapper(ac
                 mServices!!.imageIdentity(stringRequestBodyHashMap)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            }.subscribe(object :MySub<BaseResponse<ImageVerifyBean>>(Activity,null,mSub,true,true){
+            }.subscribe(object :MySub<BaseResponse<ImageVerifyBean>>(activity,null,mDialog,true,true){
                 override fun onErrors(e: ApiException?) {
                     // Forces the exception non-null; a null error here throws instead of showing a
                     // toast.
@@ -62,11 +61,10 @@ class VerifyPre(activity: Activity, var v: VerifyCos.View) : PresenterWrapper(ac
     }
 
     override fun imageIdentityV2(req: VerifyReq) {
-        val mSub=mProgressDialog?:return
-        val Activity= activity?:  return
+        val mDialog=mProgressDialog?:return
         // The same flow as imageIdentity without compression: the request object goes as a patched
         // body rather than multipart.
-        HttpEngine.customInstance.call(mServices!!.imageIdentityV2(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<ImageVerifyBean>>(Activity,null,mSub,true,true){
+        HttpEngine.customInstance.call(mServices!!.imageIdentityV2(PatchRequest(req).getRequestBody())).subscribe(object : MySub<BaseResponse<ImageVerifyBean>>(activity,null,mDialog,true,true){
             override fun onErrors(e: ApiException?) {
                 Tools.showToast(activity,e!!.message)
             }

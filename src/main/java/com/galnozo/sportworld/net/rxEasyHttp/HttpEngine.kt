@@ -26,7 +26,7 @@ class HttpEngine {
     }
 
     fun init() {
-        if (easthttp == null) {
+        if (easyHttp == null) {
             initEasyHttp()
         }
         if (sRetrofit == null) {
@@ -38,7 +38,7 @@ class HttpEngine {
      * Shared state across all instances, with no synchronization around the null checks in init.
      */
     companion object {
-        private var easthttp: EasyHttp? = null
+        private var easyHttp: EasyHttp? = null
 
         private var sRetrofit: CustomRequest? = null
         /**
@@ -78,7 +78,7 @@ class HttpEngine {
      */
     fun initEasyHttp() {
         val headers = HttpHeaders()
-        easthttp = EasyHttp.getInstance()
+        easyHttp = EasyHttp.getInstance()
             .setBaseUrl("https://app.service.example/web-service/")
             .debug("EasyHttp", true)
             .setReadTimeOut((1000 * 60).toLong())

@@ -68,8 +68,8 @@ class UserInfoManger {
         val spUtils = SPUtils.getInstance()
         val gson = Gson()
         // Gson writes a null bean as "null", which overwrites any saved user info.
-        val userFlop = gson.toJson(bean)
-        spUtils.put(SP_USERINFO, userFlop)
+        val userJson = gson.toJson(bean)
+        spUtils.put(SP_USERINFO, userJson)
         // An empty or missing token keeps the previously saved token.
         if(!TextUtils.isEmpty(bean?.token)){
             token = bean?.token
@@ -98,16 +98,16 @@ class UserInfoManger {
      */
     fun getUserInfo(): LoginBeans? {
         val spUtils = SPUtils.getInstance()
-        val userFlop = spUtils.getString(SP_USERINFO, "")
+        val userJson = spUtils.getString(SP_USERINFO, "")
         // getString with a "" default never returns null, so this check always passes. Parsing ""
         // with fastjson gives null.
-        if (userFlop != null) {
-            val userStar = JSON.parseObject(
-                userFlop,
+        if (userJson != null) {
+            val userInfo = JSON.parseObject(
+                userJson,
                 LoginBeans::class.java
             )
-            if (userStar != null) {
-                return userStar
+            if (userInfo != null) {
+                return userInfo
             }
         }
         return null
