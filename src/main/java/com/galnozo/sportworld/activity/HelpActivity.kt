@@ -46,7 +46,7 @@ class HelpActivity : BaseActivity(), HelpCos.View {
             } else {
                 parent.expandGroup(groupPosition, true)
             }
-            exAdapter?.setIndicatorState(groupPosition, isExpanded);
+            exAdapter?.setIndicatorState(groupPosition, isExpanded)
             return@setOnGroupClickListener true
         }
         nel_help.setGroupIndicator(null)

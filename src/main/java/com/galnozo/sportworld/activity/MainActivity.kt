@@ -67,7 +67,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
     private var mProgressNum  = 0 // 当前进度
     private val MSG_DOWNLOAD = 0x2
     private val MSG_DOWNLOAD_FINISH = 0x3
-    private var downThread: MainActivity.DownloadApkThread? = null
+    private var downThread: DownloadApkThread? = null
     private var mHandler:MyHandle = MyHandle(this)
     private var mDownloadDialog: AlertDialog? = null
     private var mUpdateDialog: AlertDialog? = null
@@ -197,11 +197,10 @@ class MainActivity:BaseActivity(), VersionCos.View{
                         progress = activity.mProgressNum
                     }
                 }
-                val i = activity.mProgressNum
                 // 更新数值
                 activity.updateView?.apply {
                     findViewById<TextView>(R.id.tv_prg)?.apply {
-                        text = "$i %"
+                        text = "${activity.mProgressNum} %"
                     }
                 }
             }else if(activity != null && what == activity.MSG_DOWNLOAD_FINISH){
@@ -224,7 +223,6 @@ class MainActivity:BaseActivity(), VersionCos.View{
                     conn.connect()
                     // 获取文件大小
                     val length = conn.contentLength
-                    val index = length.toFloat()
                     // 创建输入流
                     val inputStream = conn.inputStream
 
@@ -242,7 +240,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
                         val numread = inputStream.read(buf)
                         count += maxOf(numread, 0)
                         // 计算进度条位置
-                        mProgressNum = (count.toFloat() / index * 100).toInt()
+                        mProgressNum = (count.toFloat() / length * 100).toInt()
                         // 更新进度
                         mHandler.sendEmptyMessage(MSG_DOWNLOAD)
                         if (numread <= 0) {
@@ -294,8 +292,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
     }
 
     private fun startInstallO(apkFile: File) {
-        val b = activity.packageManager.canRequestPackageInstalls()
-        if (b) {
+        if (activity.packageManager.canRequestPackageInstalls()) {
             startInstallN(apkFile)
         } else {
             AlertDialog.Builder(activity).setCancelable(false).setTitle("安装应用需要打开未知来源权限，请去设置中开启权限")
@@ -435,8 +432,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
 
     override fun getVersionSuc(objects: BaseResponse<VersionBean>) {
         if(objects.data?.result != null){
-            val bean = objects.data?.result as VersionBean
-            versionBean = bean
+            versionBean = objects.data?.result
             val newVersion = versionBean?.version
             if(!TextUtils.isEmpty(newVersion)){
                 if(UpdateUtil().compareVersion(newVersion!!, this) == 1){

@@ -48,7 +48,7 @@ class MyFriendActivity : BaseActivity(), MyFriendCos.View {
     override fun findTeamSuc(objects: BaseResponse<TeamListBean>) {
         objects.data?.run {
             if(result != null){
-                val bean = result as TeamListBean
+                val bean = result
                 tv_directNum_myFriend.text = bean.directNum
                 tv_teamNum_myFriend.text = bean.teamNum
                 tv_directDetail_myFriend.text = "（实名：${bean.directAuth}，激活：${bean.directActive}）"

@@ -32,9 +32,7 @@ class NoticeListActivity : BaseActivity(), NoticeCos.View {
         // Each request asks for 20 notices per page.
         req.rows = "20"
         // Before initData creates the presenter, a load request is silently dropped.
-        if (pre != null) {
-            pre!!.getNotice(req)
-        }
+        pre?.getNotice(req)
     }
 
     override fun setContentViewId(): Int {

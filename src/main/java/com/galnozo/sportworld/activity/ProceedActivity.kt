@@ -33,9 +33,7 @@ class ProceedActivity : BaseActivity(), ProceedCos.View {
     private fun loadAddress() {
         val req = CoinIdReq()
         req.coinId = mCoinId
-        if (pre != null) {
-            pre!!.getAddressByCoinId(req)
-        }
+        pre?.getAddressByCoinId(req)
     }
 
     override fun initView() {

@@ -78,12 +78,12 @@ class QueryActivity : BaseActivity(), QueryCos.View {
                 finishs()
             }
             R.id.tv_search_query -> {
-                this.page = 1
+                page = 1
                 if (TextUtils.isEmpty(et_query.text)) {
                     Toast(et_query.hint.toString())
                     return
                 }
-                this.handleSearch()
+                handleSearch()
             }
             R.id.ll_hash_query -> {
                 mTypePos = 2
@@ -139,24 +139,24 @@ class QueryActivity : BaseActivity(), QueryCos.View {
     override fun searchRecordSuc(objects: BaseResponse<List<QueryResultBean>>) {
         val data = objects.data
         if (data?.result != null) {
-            val contentInfo = data.result as List<QueryResultBean>
-            if (this.page == 1) {
-                this.adapter?.setNewData(contentInfo)
+            val contentInfo = data.result
+            if (page == 1) {
+                adapter?.setNewData(contentInfo)
             } else {
-                this.adapter?.addData(contentInfo)
+                adapter?.addData(contentInfo)
             }
         }
     }
 
     override fun Refreshs() {
         super.Refreshs()
-        this.page = 1
-        this.handleSearch()
+        page = 1
+        handleSearch()
     }
 
     override fun LoadMores() {
         super.LoadMores()
-        this.page++
-        this.handleSearch()
+        page++
+        handleSearch()
     }
 }

@@ -109,7 +109,7 @@ class RegisterActivity : BaseActivity(), RegisterCos.View {
 
     override fun registerSuc(objects: BaseResponse<String>) {
         objects.msg?.let { Toast(it) }
-        this.finishs()
+        finishs()
     }
 
     override fun sendRegisterSuc(objects: BaseResponse<String>) {

@@ -23,13 +23,13 @@ class SafetyActivity : BaseActivity() {
         super.onClick(v)
         when (v?.id) {
             R.id.rl_back_common -> {
-                this.finishs()
+                finishs()
             }
             R.id.tv_modifyPwd_safety -> {
-                this.startActivity<ModifyPwdActivity>()
+                startActivity<ModifyPwdActivity>()
             }
             R.id.tv_modifyPayWord_safety -> {
-                this.startActivity<ModifyTradePwdActivity>()
+                startActivity<ModifyTradePwdActivity>()
             }
         }
     }

@@ -120,7 +120,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
 
     override fun getVersionSuc(objects: BaseResponse<VersionBean>) {
         if (objects.data != null && objects.data.result != null){
-            bean = objects.data.result as VersionBean
+            bean = objects.data.result
             findViewById<TextView>(R.id.tv_newVersion_settings).text = bean?.version
         }
     }
@@ -208,9 +208,8 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
                     if (activity.updateView != null){
                         activity.updateView?.findViewById<ProgressBar>(R.id.pb_update_progress)?.progress = activity.mProgressNum
                     }
-                    val progressNum = activity.mProgressNum
                     if (activity.updateView != null){
-                        activity.updateView?.findViewById<TextView>(R.id.tv_prg)?.text = "$progressNum %"
+                        activity.updateView?.findViewById<TextView>(R.id.tv_prg)?.text = "${activity.mProgressNum} %"
                     }
                 }
                 activity != null && msg.what == activity.MSG_DOWNLOAD_FINISH -> {
@@ -304,8 +303,7 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
 
     private fun startInstallO(apkFile: File) {
         //先判断手机是否有安装未知来源应用的权限
-        val b: Boolean = activity.packageManager.canRequestPackageInstalls()
-        if (b) {
+        if (activity.packageManager.canRequestPackageInstalls()) {
             startInstallN(apkFile)
         } else {
             AlertDialog.Builder(activity).setCancelable(false).setTitle("安装应用需要打开未知来源权限，请去设置中开启权限")
@@ -319,7 +317,6 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
         }
     }
 
-    @Override
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 626) {

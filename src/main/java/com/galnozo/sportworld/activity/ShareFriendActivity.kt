@@ -52,7 +52,7 @@ class ShareFriendActivity : BaseActivity(),DefaultDataCos.View{
         // the toast only appears when a path comes back.
         rl_main_share.setOnLongClickListener {
             val bitmap = ScreenShotUtils.shotView(rl_main_share)
-            val picPath = ScreenShotUtils.savePicture2Path(this, bitmap);
+            val picPath = ScreenShotUtils.savePicture2Path(this, bitmap)
             if(!TextUtils.isEmpty(picPath)){
                 Toast("保存成功")
             }

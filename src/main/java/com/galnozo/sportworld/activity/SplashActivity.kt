@@ -12,8 +12,6 @@ import kotlinx.android.synthetic.main.activity_splash.*
 
 import org.jetbrains.anko.startActivity
 
-import pl.droidsonroids.gif.GifImageView
-
 class SplashActivity : BaseActivity() {
 
     private var isCheck: Boolean = false
@@ -31,7 +29,7 @@ class SplashActivity : BaseActivity() {
         // 3000 ms with 1000 ms ticks, matching the 3000 ms delayed navigation below.
         timer = MyCountDownTimer(3000,1000)
         btn_skip_splash.bringToFront()
-        (iv_start as GifImageView).setImageResource(R.mipmap.bg_start);
+        iv_start.setImageResource(R.mipmap.bg_start)
 
         // The delayed post and the skip button can both navigate; isCheck stops the post from
         // opening a second screen after a skip.

@@ -32,7 +32,7 @@ class TransferActivity : BaseActivity(), TransferCos.View {
     private var serviceCharge=""
 
     override fun initData() {
-        pre = TransferPre(this@TransferActivity, this)
+        pre = TransferPre(this, this)
         getPreTransferData()
     }
 

@@ -217,9 +217,8 @@ class VerifyActivity : BaseActivity(), VerifyCos.View {
     override fun imageIdentitySuc(objects: BaseResponse<ImageVerifyBean>) {
         objects.msg?.let { Toast(it) }
         objects.data?.result?.let {
-            val bean = it as ImageVerifyBean
-            tv_realName_verify.text = bean.fname
-            tv_idCard_verify.text = bean.fcode
+            tv_realName_verify.text = it.fname
+            tv_idCard_verify.text = it.fcode
 
             hasOCR = true
 

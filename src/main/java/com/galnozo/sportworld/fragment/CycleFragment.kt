@@ -366,8 +366,7 @@ class CycleFragment : BaseFragment(), CycleCos.View, CommonSmsCos.View {
     override fun getWalletRecordTitleSuc(objects: BaseResponse<List<WalletRecordHeadBean>>) {
         // A reply with no result is ignored, so the header titles and the records already shown
         // stay as they were.
-        val data = objects.data?.result ?: return
-        val lists = data as List<WalletRecordHeadBean>
+        val lists = objects.data?.result ?: return
         recordHeadAdapter?.setNewData(lists)
         // An empty title list loads no records, and the earlier record list stays on screen.
         if (lists.isNotEmpty()) {
@@ -380,7 +379,6 @@ class CycleFragment : BaseFragment(), CycleCos.View, CommonSmsCos.View {
 
     override fun getWalletRecordSuc(objects: BaseResponse<WalletRecordBean>) {
         val data = objects.data?.result ?: return
-        data as WalletRecordBean
         // Page 1 replaces the list. Later pages append, and a null record list on a later page
         // appends nothing.
         if (page == 1) {
