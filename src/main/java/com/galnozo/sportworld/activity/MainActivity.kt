@@ -3,6 +3,7 @@ package com.galnozo.sportworld.activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -100,7 +101,7 @@ class MainActivity:BaseActivity(), VersionCos.View{
         val builder = AlertDialog.Builder(this)
         mUpdateDialog = builder.create()
         val window: Window? = mUpdateDialog?.window
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         mUpdateDialog?.setView(mUpdateView)
         mUpdateView?.apply {
             findViewById<TextView>(R.id.tv_confirm_updateWindow)?.setOnClickListener {

@@ -277,9 +277,9 @@ class SettingsActivity:BaseActivity(),VersionCos.View {
         if (!apkFile.exists()) {
             return
         }
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             startInstallO(apkFile)
-        }else if (Build.VERSION.SDK_INT>=24) {
+        }else if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             startInstallN(apkFile)
         }else{
             startInstall(apkFile)
