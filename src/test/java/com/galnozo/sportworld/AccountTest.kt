@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs 1, 2, 3, 20 (logout) and 22, and the error paths of the account screens. */
+/** Splash, login, registration, logout, a reply with code 14 opening login, and the error paths of the account screens. */
 class AccountTest : AppTest() {
     private val me get() = UserInfoManger.getInstance()
 

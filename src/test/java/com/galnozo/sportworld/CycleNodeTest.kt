@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 class CycleNodeTest : AppTest() {
-    /** Job 8: node info, the destroy note, joining the pool with USDT from the window, receiving, invite and friends. */
+    /** The node pane: node info, the destroy note, joining the pool with USDT from the window, receiving, invite and friends. */
     @Test fun nodePane() {
         val main = signIn()
         main.click(R.id.rb_cycle)

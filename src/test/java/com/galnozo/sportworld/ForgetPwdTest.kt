@@ -4,7 +4,7 @@ import com.galnozo.sportworld.activity.*
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 4, forgotten password: the reset password logs in. */
+/** Forgotten password: the reset password logs in. */
 class ForgetPwdTest : AppTest() {
     @Test fun resetWithTheCodeThenTheNewPasswordLogsIn() {
         val login = launch(LoginActivity::class.java)

@@ -39,7 +39,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
 
-/** Jobs 13, 14, 16-19: the mine tab and the screens behind it. */
+/** The mine tab and the screens behind it. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MineTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -7,7 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 15: change the login password and the wallet password from the safety centre. */
+/** Change the login password and the wallet password from the safety centre. */
 class ModifyPwdTest : AppTest() {
     @Test fun changeLoginAndWalletPasswordWithTheirCodes() {
         val main = signIn()

@@ -15,7 +15,7 @@ class QueryTest : AppTest() {
         return follow(main, QueryActivity::class.java)
     }
 
-    /** Job 11: 21 transfers to a new user, searched by their receiving address page by page, then by one's hash; a field copied. */
+    /** Query: 21 transfers to a new user, searched by their receiving address page by page, then by one's hash; a field copied. */
     @Test fun query() {
         val (_, to) = newUser("13900139002")
         val login = api("tcuser/login", null, "loginName" to MOBILE, "password" to MD5Util.getMD5(PASSWORD))

@@ -18,7 +18,7 @@ class TransferTest : AppTest() {
         return follow(main, TransferActivity::class.java)
     }
 
-    /** Job 10: balance and rate, the fee as the amount is typed, the code, the amount moved to the user at the address. */
+    /** Transfer: balance and rate, the fee as the amount is typed, the code, the amount moved to the user at the address. */
     @Test fun transfer() {
         val (token, address) = newUser("13900139000")
         val t = openTransfer(usdt = false)

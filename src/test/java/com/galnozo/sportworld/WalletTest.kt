@@ -34,7 +34,7 @@ import java.time.Duration
 const val GUID = "0x5a1f3c9e2b7d4086a1c3e5f7092b4d6e8f0a1b2c"
 
 class WalletTest : AppTest() {
-    /** Job 9: balances, titles, records page by page and per title, switching coin, the screens it opens, the mine tab's shortcut. */
+    /** The wallet pane: balances, titles, records page by page and per title, switching coin, the screens it opens, the mine tab's shortcut. */
     @Test fun walletPane() {
         val main = signIn()
         main.tab(R.id.rb_mine)
@@ -71,7 +71,7 @@ class WalletTest : AppTest() {
         assertEquals(View.VISIBLE, main.view<View>(R.id.rl_main_wallet_cycle).visibility)
     }
 
-    /** Job 12: the receive screen shows the user's address and its QR code, copies it and saves the picture. */
+    /** The receive screen shows the user's address and its QR code, copies it and saves the picture. */
     @Test fun receive() {
         val main = openWallet()
         main.click(R.id.tv_collection_wallet)
@@ -91,7 +91,7 @@ class WalletTest : AppTest() {
         assertEquals(View.VISIBLE, proceed.view<View>(R.id.rl_head_proceed).visibility)
     }
 
-    /** Job 21: the mine tab's coin total opens the coin record list. */
+    /** The mine tab's coin total opens the coin record list. */
     @Test fun coinRecord() {
         val main = signIn()
         main.tab(R.id.rb_mine)
